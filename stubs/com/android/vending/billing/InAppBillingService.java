@@ -41,26 +41,31 @@ public class InAppBillingService extends IInAppBillingService.Stub {
         purchases.put(purchase.getString("purchaseToken"), new String[] {itemType, purchase.getString("productId"), purchaseData, signature});
     }
 
+    /** The details JSON of a catalogue product of that type, else null. */
+    private String details(String sku, String type) {
+        String[] product = catalogue.get(sku);
+        return product != null && product[0].equals(type) ? product[1] : null;
+    }
+
     @Override
     public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
-        ArrayList<String> details = new ArrayList<String>();
+        ArrayList<String> detailsList = new ArrayList<String>();
         for (String sku : skusBundle.getStringArrayList("ITEM_ID_LIST")) {
-            String[] product = catalogue.get(sku);
-            if (product != null && product[0].equals(type)) {
-                details.add(product[1]);
+            String details = details(sku, type);
+            if (details != null) {
+                detailsList.add(details);
             }
         }
         Bundle result = new Bundle();
         result.putInt("RESPONSE_CODE", RESULT_OK);
-        result.putStringArrayList("DETAILS_LIST", details);
+        result.putStringArrayList("DETAILS_LIST", detailsList);
         return result;
     }
 
     @Override
     public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
         Bundle result = new Bundle();
-        String[] product = catalogue.get(sku);
-        if (product == null || !product[0].equals(type)) {
+        if (details(sku, type) == null) {
             result.putInt("RESPONSE_CODE", RESULT_ITEM_UNAVAILABLE);
             return result;
         }

@@ -62,4 +62,4 @@ interface ConfigUpdateListener {
     fun onError(error: FirebaseRemoteConfigException)
 }
 
-class FirebaseRemoteConfigException(message: String, val code: Int) : Exception(message)
+class FirebaseRemoteConfigException(val code: Int) : Exception()
