@@ -14,10 +14,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PlayClickExample {
 
-    /** Taps the view with the listener joined to the video view, as the SDK would. */
-    static void tap(MBridgeVideoView videoView, View view) {
+    /** Taps the view with the listener joined to a new video view in that template mode, as the SDK would. */
+    static MBridgeVideoView tap(View view, MBridgeVideoView.RewardTemplateMode mode) {
+        MBridgeVideoView videoView = new MBridgeVideoView();
+        videoView.bridgeView.rewardTemplateMode = mode;
         view.setOnClickListener(new PlayClickListener(new MBridgeVideoView$12(videoView)));
         view.performClick();
+        return videoView;
     }
 
     @Test
@@ -26,9 +29,7 @@ public class PlayClickExample {
         MBridgeVideoView.RewardTemplateMode[] modes = {null, () -> 902};
         for (MBridgeVideoView.RewardTemplateMode mode : modes) {
             for (View view : new View[] {new TextView(context), new ImageView(context)}) {
-                MBridgeVideoView videoView = new MBridgeVideoView();
-                videoView.bridgeView.rewardTemplateMode = mode;
-                tap(videoView, view);
+                MBridgeVideoView videoView = tap(view, mode);
                 System.out.println(view.getClass().getSimpleName() + " tapped, template mode f() "
                     + (mode == null ? "absent" : mode.f()) + ": click source "
                     + videoView.bridgeView.triggerClickSource + ", reported " + videoView.reports);
