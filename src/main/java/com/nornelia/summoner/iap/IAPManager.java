@@ -185,7 +185,7 @@ public class IAPManager {
 
             int responseCode = odBundle.getInt("RESPONSE_CODE");
             if (responseCode != BILLING_RESPONSE_RESULT_OK) {
-                Log.e(TAG, "Buy result code: " + ((Integer) responseCode).toString());
+                Log.e(TAG, "Buy result code: " + responseCode);
                 SendError(ACTION_BUY, responseCode, "Unable to buy");
             } else {
                 activity.startIntentSenderForResult(
@@ -277,7 +277,7 @@ public class IAPManager {
 
                 SendResult(ACTION_GET_PURCHASES, messageForUnity);
             } else {
-                Log.e(TAG, "Get Purchases result code: " + ((Integer) responseCode).toString());
+                Log.e(TAG, "Get Purchases result code: " + responseCode);
                 SendError(ACTION_GET_PURCHASES, responseCode, "Unable to get purchases");
             }
         } catch (RemoteException e) {
@@ -307,7 +307,7 @@ public class IAPManager {
                 Log.i(TAG, "Purchase consumed: " + token);
                 SendResult(ACTION_CONSUME_PURCHASE, new JSONObject());
             } else {
-                Log.e(TAG, "Purchase consume result code: " + ((Integer) responseCode).toString());
+                Log.e(TAG, "Purchase consume result code: " + responseCode);
                 SendError(ACTION_CONSUME_PURCHASE, responseCode, "Unable to consume item");
             }
         } catch (RemoteException e) {
