@@ -174,16 +174,16 @@ public class IAPManager {
         }
 
         try {
-            Bundle odBundle = service.getBuyIntent(
+            Bundle buyIntentBundle = service.getBuyIntent(
                 3,
                 activity.getPackageName(),
                 productId,
                 itemType,
                 developerPayload);
 
-            PendingIntent pendingIntent = odBundle.getParcelable("BUY_INTENT");
+            PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
 
-            int responseCode = odBundle.getInt("RESPONSE_CODE");
+            int responseCode = buyIntentBundle.getInt("RESPONSE_CODE");
             if (responseCode != BILLING_RESPONSE_RESULT_OK) {
                 Log.e(TAG, "Buy result code: " + responseCode);
                 SendError(ACTION_BUY, responseCode, "Unable to buy");
