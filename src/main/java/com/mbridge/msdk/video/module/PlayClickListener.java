@@ -13,9 +13,9 @@ final class PlayClickListener extends a_2 {
 
     final MBridgeVideoView$12 parent;
 
-    PlayClickListener(MBridgeVideoView$12 mBridgeVideoView$12) {
+    PlayClickListener(MBridgeVideoView$12 parent) {
         super();
-        this.parent = mBridgeVideoView$12;
+        this.parent = parent;
     }
 
     @Override
