@@ -35,7 +35,7 @@ public class CompressionChecker extends Application implements GLSurfaceView.Ren
         // the last step that completed.
         extensionsCreated = "Failed to Create surface";
 
-        Intent intent = new Intent(UnityPlayer.currentActivity, CompressionCheckerActivity .class);
+        Intent intent = new Intent(UnityPlayer.currentActivity, CompressionCheckerActivity.class);
         extensionsCreated = "Failed to Create surface, Intent created";
         // Launches a separate activity, so extensionsCreated only holds the extension list after
         // its surface is created on the GL thread.

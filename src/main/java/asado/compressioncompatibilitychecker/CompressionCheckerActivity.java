@@ -14,7 +14,7 @@ public class CompressionCheckerActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super .onCreate(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         activity = this;
 
